@@ -8,7 +8,6 @@ import com.bea.plateng.plugin.database.DatabaseCategory;
 import com.bea.plateng.plugin.database.DatabaseCategoryList;
 import com.bea.plateng.wizard.UpgradeRunner;
 
-import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +24,7 @@ import weblogic.upgrade.domain.DomainPlugInConstants;
 class TestDomains {
 
     static Properties example() throws Exception {
-        Properties file = new Properties();
-        FileReader in = new FileReader("stubs/portalDomain.properties");
-        try {
-            file.load(in);
-        } finally {
-            in.close();
-        }
-        return file;
+        return UpgradeRunner.load("stubs/portalDomain.properties");
     }
 
     /**

@@ -17,6 +17,7 @@ import com.bea.plateng.plugin.ia.Choice;
 import com.bea.plateng.plugin.ia.DefaultChoiceInputAdapter;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Properties;
 
 import weblogic.j2ee.descriptor.wl.JDBCDataSourceBean;
@@ -36,13 +37,7 @@ import weblogic.upgrade.domain.DomainPlugInConstants;
 public class UpgradeRunner {
 
     public static void main(String[] args) throws Exception {
-        Properties file = new Properties();
-        FileReader in = new FileReader(args[0]);
-        try {
-            file.load(in);
-        } finally {
-            in.close();
-        }
+        Properties file = load(args[0]);
         PlugInContext context = newContext(file);
         try {
             boolean mainGroup = new P13nRequiredPrecondition().evaluate(context);
@@ -71,6 +66,17 @@ public class UpgradeRunner {
             System.exit(1);
         }
         print(context);
+    }
+
+    public static Properties load(String domainFile) throws IOException {
+        Properties file = new Properties();
+        FileReader in = new FileReader(domainFile);
+        try {
+            file.load(in);
+        } finally {
+            in.close();
+        }
+        return file;
     }
 
     /**
