@@ -19,17 +19,15 @@ public class FileIOHelper
     public static void copyFile(String srcDir, String fileName,
             String dstDir) throws IOException
     {
-        FileInputStream in = new FileInputStream(srcDir + File.separator +
+        try (FileInputStream in = new FileInputStream(srcDir + File.separator +
             fileName);
-        FileOutputStream out = new FileOutputStream(dstDir + File.separator +
-            fileName);
+            FileOutputStream out = new FileOutputStream(dstDir + File.separator +
+            fileName))
+        {
+            FileChannel src = in.getChannel();
+            FileChannel dst = out.getChannel();
 
-        FileChannel src = in.getChannel();
-        FileChannel dst = out.getChannel();
-
-        src.transferTo(0, src.size(), dst);
-
-        src.close();
-        dst.close();
+            src.transferTo(0, src.size(), dst);
+        }
     }
 }
