@@ -40,7 +40,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
    * Set once the provider has been destroyed in the realm, so that a later execute on this
    * instance that finds the migrate choice cleared can put the same bean back.
    */
-  private boolean rdbmsAuthentcatorRemoved = false;
+  private boolean rdbmsAuthenticatorRemoved = false;
   private String prompt = null;
   /**
    * Initial selection of the two choices: true preselects the migrate choice and clears the other.
@@ -78,7 +78,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
     // Set up the migrate / do-not-migrate choices for the plug-in
     String descrip =
       PlugInI18nHelper.getString("P13nProviderPlugIn.prepare.description");
-    String descrip1 =
+    String descripNo =
       PlugInI18nHelper.getString("P13nProviderPlugIn.prepare.description.negative");
     
     // Kept in a field because execute finds the migrate choice by comparing prompts, so the two
@@ -98,7 +98,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
 
     choices[1] = new Choice("Do Not Migrate Authentication Provider Option",
                                    !upgradeProvider);
-    choices[1].setDescription(descrip1);
+    choices[1].setDescription(descripNo);
     choices[1].setPrompt(promptNo);
 
     // The plug-in's adapter must be a DefaultChoiceInputAdapter, or this cast throws
@@ -139,7 +139,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
                   addMigrationCategory("DBMSAuth_to_WLSSQLAuth_Database_Upgrade");
 
                   realm.destroyAuthenticationProvider(this.rdbmsAuthenticator);
-                  this.rdbmsAuthentcatorRemoved = true;
+                  this.rdbmsAuthenticatorRemoved = true;
 
                 } catch (UpdateException e) {
 
@@ -158,7 +158,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
                   //remove the datbase upgrade category
                   removeMigrationCategory("DBMSAuth_to_WLSSQLAuth_Database_Upgrade");
 
-                  if (this.rdbmsAuthentcatorRemoved) {
+                  if (this.rdbmsAuthenticatorRemoved) {
 
                     // The bean is appended after the current providers, so its place in the
                     // realm's list can differ from where it stood before it was destroyed.
@@ -170,7 +170,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
 
                     // Cleared so that running this branch again does not add the bean a second
                     // time.
-                    this.rdbmsAuthentcatorRemoved = false;
+                    this.rdbmsAuthenticatorRemoved = false;
                   }
                 } catch (Exception e) {
                   throw new PlugInException(
