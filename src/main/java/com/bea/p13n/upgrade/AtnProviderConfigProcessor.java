@@ -108,9 +108,8 @@ public class AtnProviderConfigProcessor implements ConfigurationProcessor {
             SQLAuthenticatorMBean sqlAtnMBean = (SQLAuthenticatorMBean) 
             		newAtnProviderMBean;
 
-    		// Same name as P13nPlugInConstants.P13NDATASOURCE, the data source
-    		// P13nJdbcConfigProcessor migrates to.
-    		sqlAtnMBean.setDataSourceName("p13nDataSource");
+    		// The data source P13nJdbcConfigProcessor migrates to.
+    		sqlAtnMBean.setDataSourceName(P13nPlugInConstants.P13NDATASOURCE);
     		// SUFFICIENT means a successful login here ends authentication without consulting
     		// later providers, while a failure lets the others try.
     		sqlAtnMBean.setControlFlag("SUFFICIENT");   		            

@@ -73,7 +73,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
     }
 
     /* This value was put into context by the P13nProviderPrecondition. */
-    this.rdbmsAuthenticator = (AuthenticationProviderMBean) context.get("com.bea.p13n.upgrade.WlpRdbmsProvider");
+    this.rdbmsAuthenticator = (AuthenticationProviderMBean) context.get(P13nPlugInConstants.WLP_RDBMSPROVIDER_INSTALLED);
 
     // Set up the migrate / do-not-migrate choices for the plug-in
     String descrip =
@@ -136,7 +136,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
                 try {
                   // The category is added before the provider is destroyed, so a failure while
                   // adding leaves the realm unchanged.
-                  addMigrationCategory("DBMSAuth_to_WLSSQLAuth_Database_Upgrade");
+                  addMigrationCategory(P13nPlugInConstants.ATN_PROVIDER_MIGRATION);
 
                   realm.destroyAuthenticationProvider(this.rdbmsAuthenticator);
                   this.rdbmsAuthenticatorRemoved = true;
@@ -156,7 +156,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
                   copyDeprecatedProvider();
 
                   //remove the datbase upgrade category
-                  removeMigrationCategory("DBMSAuth_to_WLSSQLAuth_Database_Upgrade");
+                  removeMigrationCategory(P13nPlugInConstants.ATN_PROVIDER_MIGRATION);
 
                   if (this.rdbmsAuthenticatorRemoved) {
 
@@ -194,11 +194,11 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
    * creates the list on first use. An identifier already in the list is not added again.
    */
   private void addMigrationCategory(String migrationIdentifier) throws UpdateException {
-    String devLocation = System.getProperty("database.update.location");
+    String devLocation = System.getProperty(P13nPlugInConstants.DATABASE_UPDATE_LOCATION_OVERRIDE);
     // The system property is joined to the file name with no separator, so it must end with one.
     // For example, /tmp/db/ gives /tmp/db/upgradeDatabase.xml.
     if (devLocation != null) {
-      devLocation += "upgradeDatabase.xml";
+      devLocation += P13nPlugInConstants.P13N_DATABASE_UPDATE_XML;
     } else {
       devLocation = P13nPlugInConstants.P13N_DATABASE_UPDATE_LOCATION;
     }
@@ -218,7 +218,7 @@ public class P13nProviderPlugIn extends AbstractPlugIn {
     }
 
     dbCategoryList.addDatabaseCategory(migrationIdentifier,
-        "CP-cgJMSPool-nonXA", devLocation);
+        P13nPlugInConstants.CGJMSPOOL_NONXA, devLocation);
   }
 
   /**

@@ -40,7 +40,7 @@ public class P13nProviderPrecondition implements PlugInGroupPreCondition, Domain
 
     // Check the context first; fall back to searching the default realm
     AuthenticationProviderMBean rdbmsAuthenticator =
-      (AuthenticationProviderMBean) context.get("com.bea.p13n.upgrade.WlpRdbmsProvider");
+      (AuthenticationProviderMBean) context.get(P13nPlugInConstants.WLP_RDBMSPROVIDER_INSTALLED);
     // A bean already in the context is used as is, so a later evaluation still finds it after the
     // provider has been destroyed in the realm.
     if (rdbmsAuthenticator == null)
@@ -48,7 +48,7 @@ public class P13nProviderPrecondition implements PlugInGroupPreCondition, Domain
 
     if (runP13nPlugins && rdbmsAuthenticator != null) { // p13n RDBMS provider found
       // save a pointer to the RDBMS bean for use by the P13nProvider plug-in
-      context.put("com.bea.p13n.upgrade.WlpRdbmsProvider", rdbmsAuthenticator);
+      context.put(P13nPlugInConstants.WLP_RDBMSPROVIDER_INSTALLED, rdbmsAuthenticator);
       return true;
     }
 

@@ -52,7 +52,7 @@ public class P13nRequiredPlugIn extends AbstractPlugIn {
    // Expected to be a dotted version string such as 9.2 or 10.0. execute uses only the part before
    // the first dot.
    this.domainVersion = (String)
-      context.get("com.bea.p13n.upgrade.P13nDomainVersion");
+      context.get(P13nPlugInConstants.P13N_DOMAIN_VERSION);
 
   }
 
@@ -85,7 +85,7 @@ public class P13nRequiredPlugIn extends AbstractPlugIn {
           P13nDomainHelper.isP13nVersionSupported(_context)) {
 
           addMigrationCategory(
-              "P13n_Main_Database_Upgrade_From10");
+              P13nPlugInConstants.REQD_P13N_MIGRATION_FROM10);
 
           PlugInI18nHelper.updateStatus(this, "P13nRequiredPlugIn.execute.P13n_Main_Database_Upgrade_From10");
         }
@@ -102,7 +102,7 @@ public class P13nRequiredPlugIn extends AbstractPlugIn {
           P13nDomainHelper.isP13nVersionSupported(_context)) {
 
           addMigrationCategory(
-              "P13n_Main_Database_Upgrade_From92");
+              P13nPlugInConstants.REQD_P13N_MIGRATION_FROM92);
 
           PlugInI18nHelper.updateStatus(this, "P13nRequiredPlugIn.execute.P13n_Main_Database_Upgrade_From92");
         }
@@ -122,13 +122,13 @@ public class P13nRequiredPlugIn extends AbstractPlugIn {
           P13nDomainHelper.isP13nVersionSupported(_context)) {
 
           addMigrationCategory(
-              "P13n_Main_Database_Upgrade_From81");
+              P13nPlugInConstants.REQD_P13N_MIGRATION_FROM81);
           PlugInI18nHelper.updateStatus(this, "P13nRequiredPlugIn.execute.P13n_Main_Database_Upgrade_From81");
         }  else {
 
           // not a p13n domain - this may be a new domain - create it
           addMigrationCategory(
-              "P13n_Add_to_Domain");
+              P13nPlugInConstants.P13N_ADD_MIGRATION);
 
           PlugInI18nHelper.updateStatus(this, "P13nRequiredPlugIn.execute.P13n_Add_to_Domain");
 
@@ -244,9 +244,9 @@ public class P13nRequiredPlugIn extends AbstractPlugIn {
    * end with a separator.
    */
   private void addMigrationCategory(String migrationIdentifier) throws UpdateException {
-    String devLocation = System.getProperty("database.update.location");
+    String devLocation = System.getProperty(P13nPlugInConstants.DATABASE_UPDATE_LOCATION_OVERRIDE);
     if (devLocation != null) {
-      devLocation += "upgradeDatabase.xml";
+      devLocation += P13nPlugInConstants.P13N_DATABASE_UPDATE_XML;
     } else {
       devLocation = P13nPlugInConstants.P13N_DATABASE_UPDATE_LOCATION;
     }
@@ -259,7 +259,7 @@ public class P13nRequiredPlugIn extends AbstractPlugIn {
     }
 
     dbCategoryList.addDatabaseCategory(migrationIdentifier,
-        "p13nDataSource", devLocation);
+        P13nPlugInConstants.P13NDATASOURCE, devLocation);
   }
 
   private void updateSummary(String msg) {
